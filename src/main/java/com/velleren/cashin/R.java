@@ -216,6 +216,7 @@ public final class R {
         public static int dropdownText = 2131296562;
         public static int dropdown_layout = 2131296563;
         public static int drpo_text = 2131296565;
+        public static int endDatetv = 2131296991;
         public static int editTextApiKey = 2131296571;
         public static int editTextApiKeylay = 2131296572;
         public static int editTextSenderNumber = 2131296573;
@@ -253,6 +254,7 @@ public final class R {
         public static int scroll_set = 2131296835;
         public static int spinnerImage = 2131296878;
         public static int spinnerText = 2131296879;
+        public static int startDatetv = 2131296992;
         public static int swipeRefreshLayout = 2131296901;
         public static int swipeRefreshLayouts = 2131296902;
         public static int titleTextView = 2131296938;
