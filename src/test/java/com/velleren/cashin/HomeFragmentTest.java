@@ -2,7 +2,9 @@ package com.velleren.cashin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +83,11 @@ public class HomeFragmentTest extends StandInTestCase {
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(context()).getString("startDate", null));
         assertEquals(List.of("Trx: TRX3 Success ৳300.00", "Trx: TRX1 Success ৳100.00"), rows());
         assertEquals("৳1,299.00", text(R.id.filterTrantv));
+
+        // While shown, Home reloads every 10 seconds.
+        transactions(transaction(3, 300, "Failed", "bkash", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil(() -> rows().equals(List.of("Trx: TRX3 Failed ৳300.00")));
     }
 
     @Test
