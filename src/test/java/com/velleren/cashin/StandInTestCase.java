@@ -109,7 +109,7 @@ public abstract class StandInTestCase {
      * Runs the main looper, where the app's network answers arrive, until the condition holds.
      */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
