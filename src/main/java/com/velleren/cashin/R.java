@@ -216,10 +216,10 @@ public final class R {
         public static int dropdownText = 2131296562;
         public static int dropdown_layout = 2131296563;
         public static int drpo_text = 2131296565;
-        public static int endDatetv = 2131296991;
         public static int editTextApiKey = 2131296571;
         public static int editTextApiKeylay = 2131296572;
         public static int editTextSenderNumber = 2131296573;
+        public static int endDatetv = 2131296991;
         public static int filterTrantv = 2131296593;
         public static int filter_icon = 2131296594;
         public static int historyView = 2131296626;
