@@ -61,8 +61,8 @@ public class AppHost {
             BottomNavigationView navigation = main.findViewById(R.id.bottomNavigationView);
             navigation.setSelectedItemId(R.id.nav_settings);
             run(Duration.ZERO);
-            choose(main.findViewById(R.id.api_spinner));
-            choose(main.findViewById(R.id.payment_type_spinner));
+            choose(main.findViewById(R.id.api_spinner), 0);
+            choose(main.findViewById(R.id.payment_type_spinner), 0);
             ((TextView) main.findViewById(R.id.editTextApiKey)).setText(System.getProperty("cashin.key", "demo-key"));
             main.findViewById(R.id.buttonSave).performClick();
             run(Duration.ZERO);
@@ -77,12 +77,12 @@ public class AppHost {
     }
 
     /**
-     * Picks the first entry of a drop-down list, as a tap on it does.
+     * Picks an entry of a drop-down list, as a tap on it does.
      */
-    private static void choose(AutoCompleteTextView list) {
+    public static void choose(AutoCompleteTextView list, int position) {
         list.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
-        list.setListSelection(0);
+        list.setListSelection(position);
         list.performCompletion();
     }
 

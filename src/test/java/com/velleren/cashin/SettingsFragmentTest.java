@@ -1,9 +1,8 @@
 package com.velleren.cashin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static stub.AppHost.choose;
 
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -30,16 +29,6 @@ public class SettingsFragmentTest extends StandInTestCase {
 
     private TextView view(int id) {
         return main.findViewById(id);
-    }
-
-    /**
-     * Taps an entry of a drop-down list.
-     */
-    private static void choose(AutoCompleteTextView list, int position) {
-        list.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        list.setListSelection(position);
-        list.performCompletion();
     }
 
     private void save(String key) throws Exception {
