@@ -179,10 +179,13 @@ public class StandInServer {
      * startDate and endDate as dd/MM/yyyy, both ends included; an empty one sets no bound.
      */
     private static Predicate<LocalDate> range(Map<String, String> query) {
-        String start = query.getOrDefault("startDate", "");
-        String end = query.getOrDefault("endDate", "");
-        return date -> (start.isEmpty() || !date.isBefore(LocalDate.parse(start, DATE)))
-                && (end.isEmpty() || !date.isAfter(LocalDate.parse(end, DATE)));
+        LocalDate start = bound(query.getOrDefault("startDate", ""), LocalDate.MIN);
+        LocalDate end = bound(query.getOrDefault("endDate", ""), LocalDate.MAX);
+        return date -> !date.isBefore(start) && !date.isAfter(end);
+    }
+
+    private static LocalDate bound(String date, LocalDate none) {
+        return date.isEmpty() ? none : LocalDate.parse(date, DATE);
     }
 
     private static Instant createdAt(JsonObject transaction) {

@@ -36,9 +36,7 @@ public class HomeFragmentTest extends StandInTestCase {
      * The Trx, status and amount texts of each row that the history list shows, top first.
      */
     private List<String> rows() {
-        RecyclerView historyView = main.findViewById(R.id.historyView);
-        historyView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        historyView.layout(0, 0, 480, 4000);
+        RecyclerView historyView = laidOut(main.findViewById(R.id.historyView));
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < historyView.getChildCount(); i++) {
             View row = historyView.getChildAt(i);

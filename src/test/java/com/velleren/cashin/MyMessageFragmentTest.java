@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -65,10 +64,7 @@ public class MyMessageFragmentTest {
     }
 
     private View row(int position) {
-        RecyclerView messageView = main.findViewById(R.id.MessageView);
-        messageView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        messageView.layout(0, 0, 480, 2000);
-        return messageView.getChildAt(position);
+        return StandInTestCase.laidOut(main.findViewById(R.id.MessageView)).getChildAt(position);
     }
 
     private static String text(View row, int id) {
