@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -24,6 +25,17 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A recreated activity rebuilds its fragments through this factory; HomeFragment needs the
+        // activity.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                if (className.equals(HomeFragment.class.getName())) {
+                    return new HomeFragment(MainActivity.this);
+                }
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -39,7 +51,10 @@ public class MainActivity extends AppCompatActivity {
             }
             return true;
         });
-        ShowFragment(new HomeFragment(this));
+        // A recreated activity gets back the screen that was shown.
+        if (savedInstanceState == null) {
+            ShowFragment(new HomeFragment(this));
+        }
 
         findViewById(R.id.FilterBtn).setOnClickListener(v -> ShowFilterDialog());
     }

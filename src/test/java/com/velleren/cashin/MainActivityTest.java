@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.velleren.cashin.Fragment.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -74,6 +76,26 @@ public class MainActivityTest extends StandInTestCase {
         assertTrue(shown() instanceof MyMessageFragment);
         navigation.setSelectedItemId(R.id.nav_home);
         assertTrue(shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheSelectedScreen() throws Exception {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_settings);
+        waitUntil(() -> ((AutoCompleteTextView) main.findViewById(R.id.api_spinner)).getAdapter() != null);
+        main = controller.recreate().get();
+        assertTrue(shown() instanceof SettingsFragment);
+
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_home);
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.historyView)).getAdapter().getItemCount() == 6);
+        // Only a new request shows the one transaction left.
+        transactions(transaction(1, 100, "Success", "bkash", 0));
+        main = controller.recreate().get();
+        assertTrue(shown() instanceof HomeFragment);
+        RecyclerView historyView = main.findViewById(R.id.historyView);
+        waitUntil(() -> historyView.getAdapter().getItemCount() == 1 && "৳100.00".equals(text(R.id.totaltv)));
     }
 
     @Test
