@@ -6,6 +6,8 @@ import static stub.AppHost.choose;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.velleren.cashin.util.SharedPrefsManager;
 
@@ -78,9 +80,13 @@ public class SettingsFragmentTest extends StandInTestCase {
     }
 
     @Test
-    public void saveReportsEmptyKeyUnknownKeyAndNoServer() throws Exception {
+    public void saveReportsUnchosenServerEmptyKeyUnknownKeyAndNoServer() throws Exception {
         openSettings();
+        view(R.id.editTextApiKey).setText("demo-key");
+        view(R.id.buttonSave).performClick();
+        assertEquals("Server is not selected.", ShadowToast.getTextOfLatestToast());
         choose(servers(), 0);
+        view(R.id.editTextApiKey).setText("");
         view(R.id.buttonSave).performClick();
         assertEquals("Api key is empty.", ShadowToast.getTextOfLatestToast());
 
@@ -93,5 +99,24 @@ public class SettingsFragmentTest extends StandInTestCase {
         save("demo-key");
         assertEquals("Network unavailable", view(R.id.api_status).getText().toString());
         assertEquals("Error: Cannot connect to the server.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answersAfterSettingsIsLeftOnlyStoreTheStatus() throws Exception {
+        openSettings();
+        choose(servers(), 0);
+        choose(main.findViewById(R.id.payment_type_spinner), 0);
+        view(R.id.editTextApiKey).setText("demo-key");
+        view(R.id.buttonSave).performClick();
+        BottomNavigationView navigation = main.findViewById(R.id.bottomNavigationView);
+        navigation.setSelectedItemId(R.id.nav_home);
+        waitUntil(() -> prefs.getApiStatus().equals("Connection Successful"));
+        // Opened and left at once: the server list comes after it.
+        navigation.setSelectedItemId(R.id.nav_settings);
+        navigation.setSelectedItemId(R.id.nav_home);
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.historyView)).getAdapter().getItemCount() == 6);
+        navigation.setSelectedItemId(R.id.nav_settings);
+        waitUntil(() -> servers().getAdapter() != null);
+        assertEquals("Connection Successful", view(R.id.api_status).getText().toString());
     }
 }

@@ -70,9 +70,14 @@ public class SettingsFragment extends Fragment {
                 Toast.makeText(getContext(), "Api key is empty.", Toast.LENGTH_SHORT).show();
                 return;
             }
+            // SelectedBaseURL is "" if nothing was chosen and no saved URL matched the list, and
+            // CheckConnection can't build a client without it.
+            if (SelectedBaseURL.isEmpty()) {
+                Toast.makeText(getContext(), "Server is not selected.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The key and URL are both saved before the client is cleared, and CheckConnection
-            // runs last. The URL saved here is "" if nothing was chosen and no saved URL matched
-            // the list.
+            // runs last.
             sharedPrefsManager.saveApiKey(apiKey);
             sharedPrefsManager.removeBaseURL();
             sharedPrefsManager.saveBaseURL(SelectedBaseURL);
@@ -92,6 +97,10 @@ public class SettingsFragment extends Fragment {
         apiService.GetAPI().enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A screen already left has no context for its list or toasts.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     JsonObject jsonResponse = response.body();
                     // "status" and "message" must both be present. A missing key makes get()
@@ -149,6 +158,9 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 String errorMessage = RetrofitClient.getRetrofitErrorMessage(t);
                 Toast.makeText(getContext(), "Error: " + errorMessage, Toast.LENGTH_LONG).show();
                 Log.e("onFailure", "Error: " + errorMessage);
@@ -200,7 +212,7 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Asks the server for the device's wallet using the stored wallet type as the secret. It
-     * always ends by storing a status string and reloading the screen.
+     * always ends by storing a status string, and reloads the screen while it is shown.
      */
     public void CheckConnection() {
         Retrofit retrofit = RetrofitClient.getClient(getContext());
@@ -245,7 +257,11 @@ public class SettingsFragment extends Fragment {
                 // These strings are shown as-is, and DataLoader colours only the exact text
                 // "Connection Successful" green.
                 sharedPrefsManager.saveApiStatus(apiStatusStr);
-                // Reloading also sends another GetAPI request.
+                // Reloading also sends another GetAPI request. A screen already left keeps only
+                // the stored status, which the next Settings screen shows.
+                if (!isAdded()) {
+                    return;
+                }
                 DataLoader();
             }
 
@@ -253,6 +269,9 @@ public class SettingsFragment extends Fragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 sharedPrefsManager.removeSenderNumber();
                 sharedPrefsManager.saveApiStatus("Network unavailable");
+                if (!isAdded()) {
+                    return;
+                }
                 String errorMessage = RetrofitClient.getRetrofitErrorMessage(t);
                 Toast.makeText(getContext(), "Error: " + errorMessage, Toast.LENGTH_LONG).show();
                 Log.e("onFailure", "Error: " + errorMessage);
