@@ -9,8 +9,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +90,34 @@ public class HomeFragmentTest extends StandInTestCase {
         transactions(transaction(3, 300, "Failed", "bkash", 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitUntil(() -> rows().equals(List.of("Trx: TRX3 Failed ৳300.00")));
+    }
+
+    @Test
+    public void leftHomeNeitherPollsNorTakesAnswers() throws Exception {
+        transactions(transaction(1, 100, "Success", "bkash", 0), transaction(2, 200, "Success", "bkash", 0));
+        signIn();
+        start();
+        waitUntil(() -> rows().size() == 2);
+        // The view made again polls anew, and only it.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.content_frame);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        transactions(transaction(1, 100, "Success", "bkash", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil(() -> rows().size() == 1);
+        BottomNavigationView navigation = main.findViewById(R.id.bottomNavigationView);
+        navigation.setSelectedItemId(R.id.nav_myMessage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        // Opened and left at once, with the server gone: both failures come after it.
+        server.stop(0);
+        server = null;
+        ShadowToast.reset();
+        navigation.setSelectedItemId(R.id.nav_home);
+        navigation.setSelectedItemId(R.id.nav_myMessage);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Error: Cannot connect to the server.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -146,8 +146,8 @@ public class HomeFragment extends Fragment {
                     SPManager.saveRefresh(false);
                     DataLoader(false);
                 }
-                // Reschedules itself. Polling continues until onDestroy removes it, even while the
-                // view is gone.
+                // Reschedules itself. Polling continues until onDestroyView removes it, and each new
+                // view starts it again.
                 handler.postDelayed(this, 10000); // Repeat every 10 seconds
             }
         };
@@ -454,7 +454,7 @@ public class HomeFragment extends Fragment {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 String errorMessage = RetrofitClient.getRetrofitErrorMessage(t);
-                Toast.makeText(getContext(), "Error: " + errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Error: " + errorMessage, Toast.LENGTH_LONG).show();
                 Log.e("onFailure", "Error: " + errorMessage);
             }
         });
@@ -472,6 +472,12 @@ public class HomeFragment extends Fragment {
         nodatafoundtv.setVisibility(View.VISIBLE);
         historyView.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
