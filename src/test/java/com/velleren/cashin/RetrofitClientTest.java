@@ -25,7 +25,7 @@ public class RetrofitClientTest extends StandInTestCase {
         assertEquals("Cannot connect to the server.", RetrofitClient.getRetrofitErrorMessage(new IOException("Failed to connect after timeout")));
         assertEquals("Connection timed out.", RetrofitClient.getRetrofitErrorMessage(new IOException("timeout")));
         assertEquals("Server refused the connection.", RetrofitClient.getRetrofitErrorMessage(new IOException("Connection refused")));
-        assertEquals("Server is unreachable. Please try again later.", RetrofitClient.getRetrofitErrorMessage(new IOException("Network is unreachable")));
+        assertEquals("Network is unreachable.", RetrofitClient.getRetrofitErrorMessage(new IOException("Network is unreachable")));
         assertEquals("Network error. Please check your internet connection.", RetrofitClient.getRetrofitErrorMessage(new IOException()));
         assertEquals("Data format error. Please try again later.", RetrofitClient.getRetrofitErrorMessage(new IllegalStateException("Expected BEGIN_OBJECT but was STRING")));
         assertEquals("Something went wrong. Please try again.", RetrofitClient.getRetrofitErrorMessage(new IllegalStateException("closed")));

@@ -127,11 +127,11 @@ public class RetrofitClient {
             if (msg.contains("timeout")) return "Connection timed out.";
             if (msg.contains("no internet")) return "No internet connection.";
             if (msg.contains("connection refused")) return "Server refused the connection.";
-            if (msg.contains("unreachable")) return "Server is unreachable. Please try again later.";
             if (msg.contains("reset by peer")) return "Connection reset by server.";
             if (msg.contains("software caused connection abort")) return "Connection aborted by the system.";
             if (msg.contains("host unreachable")) return "Host is unreachable.";
             if (msg.contains("network is unreachable")) return "Network is unreachable.";
+            if (msg.contains("unreachable")) return "Server is unreachable. Please try again later.";
             if (msg.contains("ssl handshake")) return "Secure connection failed. Please check your date/time settings.";
             if (msg.contains("unexpected end of stream")) return "Connection interrupted unexpectedly.";
 
