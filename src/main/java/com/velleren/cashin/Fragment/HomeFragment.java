@@ -397,20 +397,20 @@ public class HomeFragment extends Fragment {
                 if (response.isSuccessful() && response.body() != null) {
                         JsonObject responseBody = response.body();
                         Log.d("GetTransactionDetails", responseBody.toString());
-                        boolean backendIsRunning = responseBody.has("today_transactions") && !responseBody.get("today_transactions").isJsonNull();
-                        Today_Transaction = backendIsRunning ? responseBody.get("today_transactions").getAsDouble() : 0.0;
+                        boolean hasToday = responseBody.has("today_transactions") && !responseBody.get("today_transactions").isJsonNull();
+                        Today_Transaction = hasToday ? responseBody.get("today_transactions").getAsDouble() : 0.0;
 
-                        boolean yesterdays = responseBody.has("yesterday_transactions") && !responseBody.get("yesterday_transactions").isJsonNull();
-                        Yesterday_Transaction = yesterdays ? responseBody.get("yesterday_transactions").getAsDouble() : 0.0;
+                        boolean hasYesterday = responseBody.has("yesterday_transactions") && !responseBody.get("yesterday_transactions").isJsonNull();
+                        Yesterday_Transaction = hasYesterday ? responseBody.get("yesterday_transactions").getAsDouble() : 0.0;
 
-                        boolean previous = responseBody.has("weekly_transactions") && !responseBody.get("weekly_transactions").isJsonNull();
-                        Weekly_Transaction = previous ? responseBody.get("weekly_transactions").getAsDouble() : 0.0;
+                        boolean hasWeekly = responseBody.has("weekly_transactions") && !responseBody.get("weekly_transactions").isJsonNull();
+                        Weekly_Transaction = hasWeekly ? responseBody.get("weekly_transactions").getAsDouble() : 0.0;
 
-                        boolean total = responseBody.has("monthly_transactions") && !responseBody.get("monthly_transactions").isJsonNull();
-                        Monthly_Transaction = total ? responseBody.get("monthly_transactions").getAsDouble() : 0.0;
+                        boolean hasMonthly = responseBody.has("monthly_transactions") && !responseBody.get("monthly_transactions").isJsonNull();
+                        Monthly_Transaction = hasMonthly ? responseBody.get("monthly_transactions").getAsDouble() : 0.0;
 
-                        boolean filters = responseBody.has("transactions_by_date") && !responseBody.get("transactions_by_date").isJsonNull();
-                        Filter_Transaction = filters ? responseBody.get("transactions_by_date").getAsDouble() : 0.0;
+                        boolean hasByDate = responseBody.has("transactions_by_date") && !responseBody.get("transactions_by_date").isJsonNull();
+                        Filter_Transaction = hasByDate ? responseBody.get("transactions_by_date").getAsDouble() : 0.0;
 
                         // Each balance missing or null in the response counts as 0.0.
                         double bkash=0,nagad=0,rocket=0,upay=0;
