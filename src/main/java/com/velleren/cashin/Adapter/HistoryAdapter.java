@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
 
-    private List<HistoryClass> pendingDataList;
+    private List<HistoryClass> historyList;
     Context context;
 
-    public HistoryAdapter(List<HistoryClass> pendingDataList, Context context) {
-        this.pendingDataList = pendingDataList;
+    public HistoryAdapter(List<HistoryClass> historyList, Context context) {
+        this.historyList = historyList;
         this.context = context;
     }
 
@@ -45,28 +45,28 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        HistoryClass pendingData = pendingDataList.get(position);
+        HistoryClass history = historyList.get(position);
         // DecimalFormat uses only the last grouping interval, so this groups by threes: 1234567.5
         // prints as 1,234,567.50 after the leading sign, always with two decimals.
         DecimalFormat decimalFormat = new DecimalFormat("\u09f3##,##,##0.00");
-        holder.amounttv.setText(decimalFormat.format(pendingData.getAmount()));
+        holder.amounttv.setText(decimalFormat.format(history.getAmount()));
 
         holder.trxidtv.setText(
                 "Trx: " +
-                        pendingData.getTrx_id());
+                        history.getTrx_id());
 
          holder.refidtv.setText(
                 "Ref: " +
-                        pendingData.getRef_id());
+                        history.getRef_id());
 
         // getPaymentMethod must be non-null, as it is lowercased here and below. For example,
         // "BKASH personal" becomes "Bkash Personal Account".
-        holder.payment_methodtv.setText(capitalizeWords(pendingData.getPaymentMethod())+" Account");
-        holder.numbertv.setText("Received: "+pendingData.getMerchantNumber());
-        holder.payment_status.setText(pendingData.getStatus());
+        holder.payment_methodtv.setText(capitalizeWords(history.getPaymentMethod())+" Account");
+        holder.numbertv.setText("Received: "+history.getMerchantNumber());
+        holder.payment_status.setText(history.getStatus());
         // This is a case-sensitive substring test: "Success" and "Successful" show green, while
         // "success" or any other status shows red. A null status throws.
-        if(pendingData.getStatus().contains("Success")){
+        if(history.getStatus().contains("Success")){
             holder.payment_status.setTextColor(context.getResources().getColor(R.color.green));
         }
         else{
@@ -74,7 +74,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         }
         // The first matching key in this order picks the icon, and unknown methods fall back to
         // app_icon.
-        String payment_method_lower = pendingData.getPaymentMethod().toLowerCase();
+        String payment_method_lower = history.getPaymentMethod().toLowerCase();
         if(payment_method_lower.contains("bkash")){
             holder.payment_method_icon.setImageResource(R.drawable.ic_bkash);
         }
@@ -94,8 +94,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         // java.time needs API 26. On older releases these two views are not written here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("hh:mm a dd/MM/yyyy");
-            holder.created_at_tv.setText("C: "+formatDateTime(pendingData.getCreated_at(), formatter));
-            holder.updated_at_tv.setText("U: "+formatDateTime(pendingData.getUpdated_at(), formatter));
+            holder.created_at_tv.setText("C: "+formatDateTime(history.getCreated_at(), formatter));
+            holder.updated_at_tv.setText("U: "+formatDateTime(history.getUpdated_at(), formatter));
         }
 
 
@@ -142,7 +142,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return pendingDataList.size();
+        return historyList.size();
     }
 
     private View.OnClickListener createCopyClickListener(final TextView textView, final String successMessage) {
