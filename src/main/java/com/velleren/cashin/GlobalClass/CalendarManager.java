@@ -41,9 +41,7 @@ public class CalendarManager {
             Date date = sdf.parse(timestamp);
 
             // Format the Date object to the desired string format
-            String formattedDate = targetFormat.format(date);
-
-            return formattedDate;
+            return targetFormat.format(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -84,7 +82,7 @@ public class CalendarManager {
      */
     public static String ConvertDateToTimestamp(String dateString) {
 
-        String formattedAccountDate = ""; // Declare formattedAccountDate variable outside try block
+        String timestamp = ""; // Declare timestamp variable outside try block
         try {
             // Format of the current time of day
             SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm:ss a");
@@ -100,14 +98,14 @@ public class CalendarManager {
             Date dateObj = sdf.parse(fullDateTimeString);
 
             // Get the timestamp in milliseconds since 1970
-             formattedAccountDate = String.valueOf(dateObj.getTime());
+             timestamp = String.valueOf(dateObj.getTime());
 
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
         }
 
-        return formattedAccountDate;
+        return timestamp;
     }
 
     public static String ConvertTimestampToDate(String timestamp, String customDateFormat) {
@@ -116,13 +114,11 @@ public class CalendarManager {
             if (timestamp == null || !timestamp.matches("\\d+")) {
                 throw new NumberFormatException("Invalid timestamp format: " + timestamp);
             }
-            long longVal = Long.parseLong(timestamp);
-            Date d = new Date(longVal);
+            Date d = new Date(Long.parseLong(timestamp));
             // An invalid pattern throws IllegalArgumentException, which gives "Error Converting
             // Date".
             SimpleDateFormat sdf = new SimpleDateFormat(customDateFormat, Locale.US);
-            String formattedAccountDate = sdf.format(d);
-            return formattedAccountDate;
+            return sdf.format(d);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return "Invalid Date";
@@ -193,8 +189,7 @@ public class CalendarManager {
         int startDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Calendar.MONTH is 0-based, so 1 is added. For example, index 0 prints as 01.
-        String formattedStartDate = String.format("%02d", startDay) + "/" + String.format("%02d", startMonth + 1) + "/" + startYear;
-        return formattedStartDate;
+        return String.format("%02d", startDay) + "/" + String.format("%02d", startMonth + 1) + "/" + startYear;
     }
 
     public static String getCurrentMonthStartDate() {
@@ -204,8 +199,7 @@ public class CalendarManager {
         int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH);  // 0-based index
         // Get the first day of the current month
-        String formattedStartDate = "01/" + String.format("%02d", currentMonth + 1) + "/" + currentYear;
-        return formattedStartDate;
+        return "01/" + String.format("%02d", currentMonth + 1) + "/" + currentYear;
     }
 
     public static String getCurrentMonthEndDate() {
@@ -227,8 +221,7 @@ public class CalendarManager {
         int currentMonth = calendar.get(Calendar.MONTH);  // 0-based index
 
         // Get the first day of the previous month
-        String formattedStartDate = "01/" + String.format("%02d", currentMonth + 1) + "/" + currentYear;
-        return formattedStartDate;
+        return "01/" + String.format("%02d", currentMonth + 1) + "/" + currentYear;
     }
 
     public static String getLastMonthEndDate() {
@@ -258,8 +251,7 @@ public class CalendarManager {
         int currentYear = calendar.get(Calendar.YEAR);
 
         // Get the first day of the current year
-        String formattedStartDate = "01/01/" + currentYear;
-        return formattedStartDate;
+        return "01/01/" + currentYear;
     }
 
     public static String getCurrentYearEndDate() {
